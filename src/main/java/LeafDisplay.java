@@ -238,7 +238,8 @@ public class LeafDisplay extends Applet
         leafready.SetMessage("Submitted.  Thank you.", null); 
         cardlayout.show(this, "READY"); 
 
-        getAppletContext().showDocument(leafpostres.debriefurl); 
+        if (clinestring == null) 
+            getAppletContext().showDocument(leafpostres.debriefurl); 
     }
 
 
