@@ -125,8 +125,9 @@ public class LeafTest
         ld.scptpos = 0; 
         assertTrue(lbp.SetUp(9, 10, 1.0f, 9, 2, 1.0f)); 
         Answer(lbp, true); 
+        String shown = (lbp.bTrialA ? lbp.nameA : lbp.nameB); 
         Answer(lbp, false); 
-        assertEquals("Wrong, those were "+(lbp.bTrialA ? lbp.nameB : lbp.nameA), lbp.feedback.getText()); 
+        assertEquals("Wrong, those were "+shown, lbp.feedback.getText()); 
         Answer(lbp, true); 
         assertEquals(0, ld.scptpos); 
         Answer(lbp, true); 
