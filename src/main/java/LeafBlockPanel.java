@@ -108,8 +108,9 @@ class LeafBlockPanel extends Panel implements ActionListener
     {
         boolean bA = (e.getSource() == buttonA); 
         boolean bRight = (bA == bTrialA); 
-        leafdisplay.leafpostres.PostMessage("ANSWER "+(bA ? nameA : nameB)+(bRight ? " RIGHT" : " WRONG")); 
-        Feedback(bA ? nameA : nameB, bRight); 
+        String answer = (bA ? nameA : nameB); 
+        leafdisplay.leafpostres.PostMessage("ANSWER "+answer+(bRight ? " RIGHT" : " WRONG")); 
+        Feedback(answer, bRight); 
         nrun = (bRight ? nrun + 1 : 0); 
         if ((nrun >= nCorrectTrialsRequired) || (ntrials >= nTotalTrials)) 
         {
