@@ -37,6 +37,20 @@ public class LeafDisplay extends Applet
 
     int nstarts; 
 
+    // a missing or malformed number keeps its default and loses no other parameter
+    int IntParam(String s, int ndef) 
+    {
+        try 
+        {
+            return Integer.valueOf(s).intValue(); 
+        }
+        catch (NumberFormatException ee) 
+        {
+            System.out.println(ee.toString()); 
+        }
+        return ndef; 
+    }
+
     public void init() 
     {
         System.out.println("Init called"); 
@@ -50,13 +64,13 @@ public class LeafDisplay extends Applet
         {
             if (clinestring == null) 
             {
-                lnLeafsW = Integer.valueOf(getParameter("LeafCols")).intValue(); 
-                lnLeafsH = Integer.valueOf(getParameter("LeafRows")).intValue(); 
+                lnLeafsW = IntParam(getParameter("LeafCols"), lnLeafsW); 
+                lnLeafsH = IntParam(getParameter("LeafRows"), lnLeafsH); 
 
                 if (getParameter("TotalTrials") != null) 
                 {
-                    lnTotalTrials = Integer.valueOf(getParameter("TotalTrials")).intValue(); 
-                    lnCorrectTrialsRequired = Integer.valueOf(getParameter("CorrectTrialsRequired")).intValue(); 
+                    lnTotalTrials = IntParam(getParameter("TotalTrials"), lnTotalTrials); 
+                    lnCorrectTrialsRequired = IntParam(getParameter("CorrectTrialsRequired"), lnCorrectTrialsRequired); 
                 }
 
                 String tonettext = getParameter("ToNet"); 
@@ -95,8 +109,8 @@ public class LeafDisplay extends Applet
             {
                 if (clinestring.length >= 2) 
                 {
-                    lnLeafsW = Integer.valueOf(clinestring[0]).intValue(); 
-                    lnLeafsH = Integer.valueOf(clinestring[1]).intValue(); 
+                    lnLeafsW = IntParam(clinestring[0], lnLeafsW); 
+                    lnLeafsH = IntParam(clinestring[1], lnLeafsH); 
 
                     if (clinestring.length < 3) { }
                     else if (clinestring[2].equalsIgnoreCase("tonet")) 

@@ -90,6 +90,9 @@ public class LeafTest
         assertEquals(60, res.split("\tANSWER \\w+ RIGHT\n").length - 1); 
         assertEquals(6, res.split("\tPARTEND 10\n").length - 1); 
         assertTrue(res.contains("\tCOMMENT Hard\n") && res.contains("\tCOMMENT but fun\n")); 
+
+        // a malformed number loses only itself
+        assertEquals(LeafPostResults.TO_FILE, Start("x", "1", "tofile").lpres); 
     }
 
     @Test

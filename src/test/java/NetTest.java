@@ -5,6 +5,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.io.File;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,16 +50,17 @@ public class NetTest
     @Test
     public void appletParametersReachProgram() throws Exception 
     {
-        final Map<String, String> params = Map.of("LeafCols", "3", "LeafRows", "2", "TotalTrials", "7", "CorrectTrialsRequired", "4", "ToNet", "Y15"); 
-        LeafDisplay ld = new LeafDisplay(); 
-        ld.setStub(new AppletStub() {
+        final Map<String, String> params = new HashMap<String, String>(Map.of("LeafCols", "3", "LeafRows", "2", "TotalTrials", "7", "CorrectTrialsRequired", "4", "ToNet", "Y15")); 
+        AppletStub stub = new AppletStub() {
             public boolean isActive() { return true; }
             public URL getDocumentBase() { return null; }
             public URL getCodeBase() { return null; }
             public String getParameter(String name) { return params.get(name); }
             public AppletContext getAppletContext() { return null; }
             public void appletResize(int width, int height) { }
-        }); 
+        }; 
+        LeafDisplay ld = new LeafDisplay(); 
+        ld.setStub(stub); 
         ld.init(); 
         ld.start(); 
         assertTrue(LeafTest.Read("results/results15.txt").contains("\nFIRST_CONNECT\n")); 
@@ -66,5 +68,13 @@ public class NetTest
         assertEquals(2, ld.leafblockpanel.nLeafsH); 
         for (ScptItm s : LeafDisplay.scpt) 
             assertTrue((s.nTotalTrials == 7) && (s.nCorrectTrialsRequired == 4)); 
+
+        // one missing number loses only itself
+        params.remove("CorrectTrialsRequired"); 
+        ld = new LeafDisplay(); 
+        ld.setStub(stub); 
+        ld.init(); 
+        assertEquals(LeafPostResults.TO_NET15, ld.lpres); 
+        assertEquals(7, LeafDisplay.scpt[0].nTotalTrials); 
     }
 }
