@@ -260,9 +260,9 @@ public class LeafDisplay extends Applet
     public void destroy() { }
 
 
-    boolean ReadLeafSource(String fnout) 
+    boolean ReadLeafSource(String fname) 
     {
-        LeafDef ldef = LeafDef.ReadLeafSource(fnout); 
+        LeafDef ldef = LeafDef.ReadLeafSource(fname); 
 
         leafblockpanel.leafgraphicspanelLeft.singleleafs[0].SetLeaf(ldef); 
         leafblockpanel.leafgraphicspanelLeft.repaint(); 
@@ -313,7 +313,7 @@ public class LeafDisplay extends Applet
     class WC extends WindowAdapter 
     {
         Applet app; 
-        WC(Applet paramapp) { app = paramapp; }
+        WC(Applet lapp) { app = lapp; }
 
         public void windowClosing(WindowEvent we) 
         {
